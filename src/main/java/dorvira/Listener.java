@@ -198,6 +198,10 @@ public class Listener extends WebSocketAdapter {
 	static {
 		// Runs once at class initialization, so the namespace is loaded and the vars bound before
 		// any instance is built.
-		Util.loadWithClass("/jalmerix/listener", Listener.class);
+		try {
+			Util.loadWithClass("/jalmerix/listener", Listener.class);
+		} catch (Exception e) {
+			throw Util.sneakyThrow(e);
+		}
 	}
 }

@@ -25,7 +25,11 @@ public static void load(){
     // The transaction step is skipped only when this namespace is clojure.core itself.
     if(!(((((AFn)(nsSymbol)))).equals(coreSymbol)))
     {
-        LockingTransaction.runInTransaction(new listener$fn__38());
+        try {
+            LockingTransaction.runInTransaction(new listener$fn__38());
+        } catch (Exception e) {
+            throw clojure.lang.Util.sneakyThrow(e);
+        }
     }
     Var v;
     // Metadata is set before the root is bound, so arglists and source position are present as
