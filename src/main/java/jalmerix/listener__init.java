@@ -52,7 +52,7 @@ public static void load(){
     v = (((Var)(RT.var("ring-jetty-ws.listener", "-onWebSocketText"))));
     v.setMeta((((IPersistentMap)((AFn)(onWebSocketTextMeta)))));
     v.bindRoot(new listener$_onWebSocketText());
-    v = (((Var)(RT.var("ring-jetty-ws.listener", "-onWebsocketBinary"))));
+    v = (((Var)(RT.var("ring-jetty-ws.listener", "-onWebSocketBinary"))));
     v.setMeta((((IPersistentMap)((AFn)(onWebsocketBinaryMeta)))));
     v.bindRoot(new listener$_onWebsocketBinary());
 }
@@ -99,7 +99,7 @@ public static void __init0(){
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this"),
             Symbol.intern(null, "msg"))})), RT.keyword(null, "line"), 34, RT.keyword(null, "column"), 1,
             RT.keyword(null, "file"), "jalmerix/listener.clj"});
-    onWebsocketBinaryVar = (Var) RT.var("ring-jetty-ws.listener", "-onWebsocketBinary");
+    onWebsocketBinaryVar = (Var) RT.var("ring-jetty-ws.listener", "-onWebSocketBinary");
     onWebsocketBinaryMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this"),
             Symbol.intern(null, "bytes"), Symbol.intern(null, "offset"), Symbol.intern(null, "len"))})),
