@@ -9,7 +9,7 @@ import clojure.lang.Var;
 /**
  * [this bytes offset len]: calls the :on-binary handler with the frame's bytes, offset and len.
  */
-public final class listener$_onWebsocketBinary extends AFunction {
+public final class listener$_onWebSocketBinary extends AFunction {
 
 public Object invoke(Object self, Object bytes, Object offset, Object len){
     return ((IFn)(handleVar.getRawRoot())).invoke(self, onBinaryKey, bytes, offset, len);

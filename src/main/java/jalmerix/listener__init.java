@@ -21,9 +21,9 @@ public class listener__init {
 
 public static void load(){
     ((IFn)(inNsVar.getRawRoot())).invoke(nsSymbol);
-    ((IFn)(new listener$loading__5569__auto____36())).invoke();
+    new listener$loading__5569__auto____36().invoke();
     // The transaction step is skipped only when this namespace is clojure.core itself.
-    if(!(((((AFn)(nsSymbol)))).equals(coreSymbol)))
+    if(!nsSymbol.equals(coreSymbol))
     {
         try {
             LockingTransaction.runInTransaction(new listener$fn__38());
@@ -34,27 +34,27 @@ public static void load(){
     Var v;
     // Metadata is set before the root is bound, so arglists and source position are present as
     // soon as the function is reachable. Each var gets its own fn instance.
-    v = (((Var)(RT.var("ring-jetty-ws.listener", "handle"))));
-    v.setMeta((((IPersistentMap)((AFn)(handleMeta)))));
+    v = RT.var("ring-jetty-ws.listener", "handle");
+    v.setMeta((IPersistentMap) handleMeta);
     v.bindRoot(new listener$handle());
-    v = (((Var)(RT.var("ring-jetty-ws.listener", "-init"))));
-    v.setMeta((((IPersistentMap)((AFn)(initMeta)))));
+    v = RT.var("ring-jetty-ws.listener", "-init");
+    v.setMeta((IPersistentMap) initMeta);
     v.bindRoot(new listener$_init());
-    v = (((Var)(RT.var("ring-jetty-ws.listener", "-onWebSocketConnect"))));
-    v.setMeta((((IPersistentMap)((AFn)(onWebSocketConnectMeta)))));
+    v = RT.var("ring-jetty-ws.listener", "-onWebSocketConnect");
+    v.setMeta((IPersistentMap) onWebSocketConnectMeta);
     v.bindRoot(new listener$_onWebSocketConnect());
-    v = (((Var)(RT.var("ring-jetty-ws.listener", "-onWebSocketClose"))));
-    v.setMeta((((IPersistentMap)((AFn)(onWebSocketCloseMeta)))));
+    v = RT.var("ring-jetty-ws.listener", "-onWebSocketClose");
+    v.setMeta((IPersistentMap) onWebSocketCloseMeta);
     v.bindRoot(new listener$_onWebSocketClose());
-    v = (((Var)(RT.var("ring-jetty-ws.listener", "-onWebSocketError"))));
-    v.setMeta((((IPersistentMap)((AFn)(onWebSocketErrorMeta)))));
+    v = RT.var("ring-jetty-ws.listener", "-onWebSocketError");
+    v.setMeta((IPersistentMap) onWebSocketErrorMeta);
     v.bindRoot(new listener$_onWebSocketError());
-    v = (((Var)(RT.var("ring-jetty-ws.listener", "-onWebSocketText"))));
-    v.setMeta((((IPersistentMap)((AFn)(onWebSocketTextMeta)))));
+    v = RT.var("ring-jetty-ws.listener", "-onWebSocketText");
+    v.setMeta((IPersistentMap) onWebSocketTextMeta);
     v.bindRoot(new listener$_onWebSocketText());
-    v = (((Var)(RT.var("ring-jetty-ws.listener", "-onWebSocketBinary"))));
-    v.setMeta((((IPersistentMap)((AFn)(onWebsocketBinaryMeta)))));
-    v.bindRoot(new listener$_onWebsocketBinary());
+    v = RT.var("ring-jetty-ws.listener", "-onWebSocketBinary");
+    v.setMeta((IPersistentMap) onWebSocketBinaryMeta);
+    v.bindRoot(new listener$_onWebSocketBinary());
 }
 /**
  * Builds every constant that load() reads. It must run before load(), or load() dereferences null
@@ -99,8 +99,8 @@ public static void __init0(){
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this"),
             Symbol.intern(null, "msg"))})), RT.keyword(null, "line"), 34, RT.keyword(null, "column"), 1,
             RT.keyword(null, "file"), "jalmerix/listener.clj"});
-    onWebsocketBinaryVar = (Var) RT.var("ring-jetty-ws.listener", "-onWebSocketBinary");
-    onWebsocketBinaryMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+    onWebSocketBinaryVar = (Var) RT.var("ring-jetty-ws.listener", "-onWebSocketBinary");
+    onWebSocketBinaryMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this"),
             Symbol.intern(null, "bytes"), Symbol.intern(null, "offset"), Symbol.intern(null, "len"))})),
             RT.keyword(null, "line"), 37, RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
@@ -136,6 +136,6 @@ public static Var onWebSocketErrorVar;
 public static AFn onWebSocketErrorMeta;
 public static Var onWebSocketTextVar;
 public static AFn onWebSocketTextMeta;
-public static Var onWebsocketBinaryVar;
-public static AFn onWebsocketBinaryMeta;
+public static Var onWebSocketBinaryVar;
+public static AFn onWebSocketBinaryMeta;
 }
