@@ -15,6 +15,6 @@ public Object invoke(Object self, Object bytes, Object offset, Object len){
     return ((IFn)(handleVar.getRawRoot())).invoke(self, onBinaryKey, bytes, offset, len);
 }
 
-public static final Var handleVar = (Var) RT.var("ring-jetty-ws.listener", "handle");
+public static final Var handleVar = RT.var("ring-jetty-ws.listener", "handle");
 public static final Keyword onBinaryKey = RT.keyword(null, "on-binary");
 }

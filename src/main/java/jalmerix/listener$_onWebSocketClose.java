@@ -20,6 +20,6 @@ public Object invoke(Object self, Object code, Object reason){
     return null;
 }
 
-public static final Var handleVar = (Var) RT.var("ring-jetty-ws.listener", "handle");
+public static final Var handleVar = RT.var("ring-jetty-ws.listener", "handle");
 public static final Keyword onCloseKey = RT.keyword(null, "on-close");
 }

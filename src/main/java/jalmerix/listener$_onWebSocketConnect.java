@@ -20,6 +20,6 @@ public Object invoke(Object self, Object ws){
     return ((IFn)(handleVar.getRawRoot())).invoke(self, onConnectKey);
 }
 
-public static final Var handleVar = (Var) RT.var("ring-jetty-ws.listener", "handle");
+public static final Var handleVar = RT.var("ring-jetty-ws.listener", "handle");
 public static final Keyword onConnectKey = RT.keyword(null, "on-connect");
 }

@@ -15,6 +15,6 @@ public Object invoke(Object self, Object cause){
     return ((IFn)(handleVar.getRawRoot())).invoke(self, onErrorKey, cause);
 }
 
-public static final Var handleVar = (Var) RT.var("ring-jetty-ws.listener", "handle");
+public static final Var handleVar = RT.var("ring-jetty-ws.listener", "handle");
 public static final Keyword onErrorKey = RT.keyword(null, "on-error");
 }

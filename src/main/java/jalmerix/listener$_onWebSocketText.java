@@ -15,6 +15,6 @@ public Object invoke(Object self, Object msg){
     return ((IFn)(handleVar.getRawRoot())).invoke(self, onTextKey, msg);
 }
 
-public static final Var handleVar = (Var) RT.var("ring-jetty-ws.listener", "handle");
+public static final Var handleVar = RT.var("ring-jetty-ws.listener", "handle");
 public static final Keyword onTextKey = RT.keyword(null, "on-text");
 }

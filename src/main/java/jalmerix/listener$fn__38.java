@@ -17,8 +17,8 @@ public Object invoke(){
     return ((IFn)(commuteVar.getRawRoot())).invoke(loadedLibsVar.deref(), conjVar.getRawRoot(), nsSymbol);
 }
 
-public static final Var commuteVar = (Var) RT.var("clojure.core", "commute");
-public static final Var loadedLibsVar = (Var) RT.var("clojure.core", "*loaded-libs*");
-public static final Var conjVar = (Var) RT.var("clojure.core", "conj");
-public static final AFn nsSymbol = (AFn) (Object) Symbol.intern(null, "ring-jetty-ws.listener");
+public static final Var commuteVar = RT.var("clojure.core", "commute");
+public static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
+public static final Var conjVar = RT.var("clojure.core", "conj");
+public static final AFn nsSymbol = Symbol.intern(null, "ring-jetty-ws.listener");
 }

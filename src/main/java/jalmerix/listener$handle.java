@@ -22,5 +22,5 @@ public int getRequiredArity(){
     return 2;
 }
 
-public static final Var applyVar = (Var) RT.var("clojure.core", "apply");
+public static final Var applyVar = RT.var("clojure.core", "apply");
 }

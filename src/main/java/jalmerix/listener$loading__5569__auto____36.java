@@ -26,6 +26,6 @@ public Object invoke(){
     }
 }
 
-public static final Var referVar = (Var) RT.var("clojure.core", "refer");
-public static final AFn coreSymbol = (AFn) (Object) Symbol.intern(null, "clojure.core");
+public static final Var referVar = RT.var("clojure.core", "refer");
+public static final AFn coreSymbol = Symbol.intern(null, "clojure.core");
 }

@@ -62,45 +62,45 @@ public static void load(){
  */
 public static void __init0(){
     inNsVar = (Var) RT.var("clojure.core", "in-ns");
-    nsSymbol = (AFn) (Object) Symbol.intern(null, "ring-jetty-ws.listener");
-    coreSymbol = (AFn) (Object) Symbol.intern(null, "clojure.core");
+    nsSymbol = Symbol.intern(null, "ring-jetty-ws.listener");
+    coreSymbol = Symbol.intern(null, "clojure.core");
     handleVar = (Var) RT.var("ring-jetty-ws.listener", "handle");
     // The arglists record one arity per var. For handle, the first parameter is tagged Listener
     // and the remaining args are variadic.
-    handleMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+    handleMeta = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(((IObj) Symbol.intern(null, "instance"))
             .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"), Symbol.intern(null, "Listener")})),
             Symbol.intern(null, "key"), Symbol.intern(null, "&"), Symbol.intern(null, "args"))})),
             RT.keyword(null, "line"), 12, RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
             "jalmerix/listener.clj"});
     initVar = (Var) RT.var("ring-jetty-ws.listener", "-init");
-    initMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+    initMeta = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "on-connect"),
             Symbol.intern(null, "on-close"), Symbol.intern(null, "on-error"), Symbol.intern(null, "on-text"),
             Symbol.intern(null, "on-binary"))})), RT.keyword(null, "line"), 16, RT.keyword(null, "column"), 1,
             RT.keyword(null, "file"), "jalmerix/listener.clj"});
     onWebSocketConnectVar = (Var) RT.var("ring-jetty-ws.listener", "-onWebSocketConnect");
-    onWebSocketConnectMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+    onWebSocketConnectMeta = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this"),
             Symbol.intern(null, "ws"))})), RT.keyword(null, "line"), 23, RT.keyword(null, "column"), 1,
             RT.keyword(null, "file"), "jalmerix/listener.clj"});
     onWebSocketCloseVar = (Var) RT.var("ring-jetty-ws.listener", "-onWebSocketClose");
-    onWebSocketCloseMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+    onWebSocketCloseMeta = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this"),
             Symbol.intern(null, "code"), Symbol.intern(null, "reason"))})), RT.keyword(null, "line"), 27,
             RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "jalmerix/listener.clj"});
     onWebSocketErrorVar = (Var) RT.var("ring-jetty-ws.listener", "-onWebSocketError");
-    onWebSocketErrorMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+    onWebSocketErrorMeta = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this"),
             Symbol.intern(null, "cause"))})), RT.keyword(null, "line"), 31, RT.keyword(null, "column"), 1,
             RT.keyword(null, "file"), "jalmerix/listener.clj"});
     onWebSocketTextVar = (Var) RT.var("ring-jetty-ws.listener", "-onWebSocketText");
-    onWebSocketTextMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+    onWebSocketTextMeta = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this"),
             Symbol.intern(null, "msg"))})), RT.keyword(null, "line"), 34, RT.keyword(null, "column"), 1,
             RT.keyword(null, "file"), "jalmerix/listener.clj"});
     onWebSocketBinaryVar = (Var) RT.var("ring-jetty-ws.listener", "-onWebSocketBinary");
-    onWebSocketBinaryMeta = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+    onWebSocketBinaryMeta = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
             PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "this"),
             Symbol.intern(null, "bytes"), Symbol.intern(null, "offset"), Symbol.intern(null, "len"))})),
             RT.keyword(null, "line"), 37, RT.keyword(null, "column"), 1, RT.keyword(null, "file"),
